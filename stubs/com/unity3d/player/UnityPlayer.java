@@ -1,0 +1,12 @@
+// Stand-in for the Unity engine, not Unity's code: logs each message the game would receive.
+package com.unity3d.player;
+
+import android.util.Log;
+
+public class UnityPlayer
+{
+	public static void UnitySendMessage(String gameObject, String methodName, String message)
+	{
+		Log.d("Unity", gameObject + "." + methodName + ": " + message);
+	}
+}
