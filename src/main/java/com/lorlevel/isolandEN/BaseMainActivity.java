@@ -39,7 +39,7 @@ public class BaseMainActivity  extends UnityPlayerActivity
 				{
 					if (toast)
 					{
-						Toast.makeText(BaseMainActivity.this, log, 1).show();
+						Toast.makeText(BaseMainActivity.this, log, Toast.LENGTH_LONG).show();
 					}
 				}
 			});
