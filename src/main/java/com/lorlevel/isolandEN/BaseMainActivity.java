@@ -104,8 +104,7 @@ public class BaseMainActivity  extends UnityPlayerActivity
 		
 		
         // Tab-joined, so a tab inside product or reason adds an extra field.
-        String backstr = product + "\t" + reason;
-        SendUnityMessage("ProductBuyFailed", backstr);
+        SendUnityMessage("ProductBuyFailed", product + "\t" + reason);
 	}
 
 	
